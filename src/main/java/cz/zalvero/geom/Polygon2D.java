@@ -285,7 +285,7 @@ public class Polygon2D extends Path2D.Double {
 		this.getCoords(xp, yp);
 		
 		double area = 0;
-		int i = 0, j = 1, k = cnt-1;
+		int i = 0, j = cnt>1 ? 1 : 0, k = cnt-1;
 		for (i=0; i<cnt; i++) {
 			// Shoelace formula, with j the next index and k the previous one, both wrapping
 			// around. The result is signed, positive for counter-clockwise order with y up. For
