@@ -61,16 +61,13 @@ public class Polygon2D extends Path2D.Double {
 			double ys[] = new double[pointCnt];
 			getCoords(xs,ys);
 			double x1,y1,x2,y2;
-			double x0 = xs[0];
-			double y0 = ys[0];
 			boolean prevEdge = true;
 			for(int i=0; i<pointCnt-1; i++) {
 				x1 = xs[i];	// start point
 				y1 = ys[i];
 				x2 = xs[i+1];	// end point
 				y2 = ys[i+1];
-				boolean onEdge = false;
-				onEdge = isWrapped(x1, y1, x2, y2);
+				boolean onEdge = isWrapped(x1, y1, x2, y2);
 				// The first vertex is always kept. After that, a start point is added only when an
 				// accepted run begins, since a continuing run already added it as the previous
 				// end.
