@@ -454,10 +454,10 @@ public class EnhancedLine2D extends Line2D.Double{
 		System.out.println("intersectionPoint: " + interPoint);
 		
 		// TEST createReflection(...) and createProjection(...)
-		Point2D interPoint2 =  createReflection(-1,-1,-2,1,-2.5,0);
-		Point2D interPoint3 =  createProjection(-1,-1,-2,1,-2.5,0);
-		System.out.println("reflection: " + interPoint2);
-		System.out.println("projection: " + interPoint3);
+		Point2D reflectionPoint =  createReflection(-1,-1,-2,1,-2.5,0);
+		Point2D projectionPoint =  createProjection(-1,-1,-2,1,-2.5,0);
+		System.out.println("reflection: " + reflectionPoint);
+		System.out.println("projection: " + projectionPoint);
 		
 		// TEST Properties
 		System.out.println("lineSeg=" + line2);
