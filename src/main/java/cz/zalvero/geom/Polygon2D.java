@@ -143,9 +143,9 @@ public class Polygon2D extends Path2D.Double {
 	 *
 	 * @param px
 	 * @param py
-	 * @param linePoint
+	 * @param closestLine
 	 */
-	public double ptDistSq(double px, double py, Line2D linePoint) {
+	public double ptDistSq(double px, double py, Line2D closestLine) {
 		int pointCnt = getPointCount();
 		double xp[] = new double[pointCnt+1];
 		double yp[] = new double[pointCnt+1];
@@ -157,7 +157,7 @@ public class Polygon2D extends Path2D.Double {
 		yp[pointCnt] = yp[0];
 		
 		if(pointCnt==0)
-			linePoint = null;
+			closestLine = null;
 		
 		// -1 is returned for an empty polygon, so ptDist then yields NaN.
 		double minDistSq = -1;
@@ -166,23 +166,23 @@ public class Polygon2D extends Path2D.Double {
 			// i==0 seeds the minimum. On ties the earlier edge is kept.
 			if(i==0 || distSq<minDistSq) {
 				minDistSq = distSq;
-				if(linePoint != null)
-					linePoint.setLine(xp[i], yp[i], xp[i+1], yp[i+1]);
+				if(closestLine != null)
+					closestLine.setLine(xp[i], yp[i], xp[i+1], yp[i+1]);
 			}
 		}
 		return minDistSq;
 	}
 	
-	public double ptDistSq(Point2D point, Line2D linePoint) {
-		return ptDistSq(point.getX(), point.getY(), linePoint);
+	public double ptDistSq(Point2D point, Line2D closestLine) {
+		return ptDistSq(point.getX(), point.getY(), closestLine);
 	}
 	
-	public double ptDist(double px, double py, Line2D linePoint) {
-		return Math.sqrt(ptDistSq(px,py,linePoint));
+	public double ptDist(double px, double py, Line2D closestLine) {
+		return Math.sqrt(ptDistSq(px,py,closestLine));
 	}
 	
-	public double ptDist(Point2D point, Line2D linePoint) {
-		return ptDist(point.getX(), point.getY(), linePoint);
+	public double ptDist(Point2D point, Line2D closestLine) {
+		return ptDist(point.getX(), point.getY(), closestLine);
 	}
 	
 	/**
